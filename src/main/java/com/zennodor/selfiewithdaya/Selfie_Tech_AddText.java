@@ -27,9 +27,9 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import com.zennodor.selfiewithdaya.adapter.Selfie_Tech_TextAdapter;
-import com.zennodor.selfiewithdaya.holocolorpicker.ColorPicker;
-import com.zennodor.selfiewithdaya.holocolorpicker.OpacityBar;
-import com.zennodor.selfiewithdaya.holocolorpicker.SVBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.OpacityBar;
+import com.larswerkman.holocolorpicker.SVBar;
 
 /**
  * Screen for entering one line of text and styling its font, colour and black shadow; on done the

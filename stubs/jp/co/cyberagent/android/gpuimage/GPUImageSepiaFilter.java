@@ -1,0 +1,12 @@
+// Stand-in for GPUImage (an OpenGL renderer, not served here): sepia tone on the CPU.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageSepiaFilter extends GPUImageColorMatrixFilter {
+    public GPUImageSepiaFilter() {
+        super(new float[]{
+                0.393f, 0.769f, 0.189f, 0, 0,
+                0.349f, 0.686f, 0.168f, 0, 0,
+                0.272f, 0.534f, 0.131f, 0, 0,
+                0, 0, 0, 1, 0});
+    }
+}

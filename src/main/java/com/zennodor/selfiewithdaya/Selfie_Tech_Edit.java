@@ -293,8 +293,8 @@ public class Selfie_Tech_Edit extends Activity {
                 if (mCurrentView != null) {
                     mCurrentView.setInEdit(false);
                 }
-                // When an ad is shown, saving waits until the ad closes. The return keeps the
-                // error toast below from also appearing.
+                // When an ad is shown, saving waits until the ad closes, and shows its own error
+                // toast. The return keeps the one below from also appearing.
                 if (interstitialAd2.isLoaded()) {
 
                     interstitialAd2.setAdListener(new AdListener(){
@@ -308,6 +308,9 @@ public class Selfie_Tech_Edit extends Activity {
                                 newIntent3.putExtra("path",send1);
                                 startActivity(newIntent3);
                                 finish();
+                            }
+                            else {
+                                Toast.makeText(getApplicationContext(),"Error in Image Saved ",Toast.LENGTH_SHORT).show();
                             }
             }});
                     interstitialAd2.show();
@@ -702,12 +705,12 @@ public class Selfie_Tech_Edit extends Activity {
             Bitmap selectedImage=getFrameBitmap();
             mImageUri = Uri.parse("file://" + file.getPath());
             send1=file.getPath().toString();
-            FileOutputStream fos = new FileOutputStream(file);
             // JPEG quality is 100. send1 keeps the path for the result screen.
-            selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-            fos.flush();
-            fos.close();
+                fos.flush();
+            }
 
             // The media scan makes the new file visible to gallery apps.
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
@@ -921,11 +924,13 @@ public class Selfie_Tech_Edit extends Activity {
     }
 
     /**
-     * Rebuilds all thumbnails from the current base bitmap. bfilters is cleared first, so a rerun
-     * after cropping replaces the old set instead of appending to it.
+     * Rebuilds all thumbnails from the current base bitmap into a new list, which replaces bfilters
+     * on the UI thread, so a rerun after cropping leaves the shown set alone until it is done.
      */
     private class GetEffect extends AsyncTask <Void,String,String>
     {
+        ArrayList<Bitmap> made=new ArrayList<Bitmap>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -935,10 +940,9 @@ public class Selfie_Tech_Edit extends Activity {
         @Override
         protected String doInBackground(Void... voids) {
             Bitmap b=bitmapResize(Selfie_Tech_Utils.bit);
-            bfilters.clear();
             for (int i=0 ; i<filters.size();i++)
             {
-                bfilters.add(getBitmapWithFilterApplied(Selfie_Tech_Edit.this,b,filters.get(i)));
+                made.add(getBitmapWithFilterApplied(Selfie_Tech_Edit.this,b,filters.get(i)));
             }
             return null;
         }
@@ -946,7 +950,8 @@ public class Selfie_Tech_Edit extends Activity {
         @Override
         protected void onPostExecute(String onlineVersion) {
 
-            // A new adapter is made each run, because bfilters is refilled in place.
+            // A new adapter is made each run, for the new bfilters.
+            bfilters=made;
             adapter=new Selfie_Tech_Effect_Adapter(Selfie_Tech_Edit.this,bfilters);
             effect_list.setAdapter(adapter);
             adapter.notifyDataSetChanged();

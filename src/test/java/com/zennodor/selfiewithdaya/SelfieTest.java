@@ -183,6 +183,29 @@ public class SelfieTest {
     }
 
     @Test
+    public void croppingAnotherPhotoLeavesTheShownThumbnailsUntilTheNewOnesAreMade() throws Exception {
+        Selfie_Tech_Edit edit = edit();
+        RecyclerView list = edit.findViewById(R.id.effect_list);
+        RecyclerView.Adapter<?> old = list.getAdapter();
+        edit.findViewById(R.id.addimage).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        Intent cropping = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        Selfie_Tech_Image_Crop1 crop = next(edit, Selfie_Tech_Image_Crop1.class);
+        View img = crop.findViewById(R.id.img);
+        waitFor(() -> img.getWidth() > 0 && shot(img).getPixel(img.getWidth() / 2, img.getHeight() / 2) != 0);
+        crop.findViewById(R.id.done).performClick();
+        shadowOf(edit).receiveResult(cropping, Activity.RESULT_OK, null);
+        // While the new thumbnails are made, the list that the bar shows must not change.
+        for (long end = System.currentTimeMillis() + 20000; list.getAdapter() == old; shadowOf(Looper.getMainLooper()).idle()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            for (long pause = System.currentTimeMillis() + 10; System.currentTimeMillis() < pause; )
+                assertEquals(19, old.getItemCount());
+        }
+        assertEquals(19, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void slidersChangeTheShownPhoto() throws Exception {
         Selfie_Tech_Edit edit = edit();
         int before = shown(edit).getPixel(10, 10);

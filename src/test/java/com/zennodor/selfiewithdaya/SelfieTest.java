@@ -92,7 +92,11 @@ public class SelfieTest {
     /** A crop screen on the test photo, once the photo is shown. */
     static <T extends Activity> T crop(Class<T> type) throws Exception {
         Selfie_Tech_Utils.uri = Uri.fromFile(photo());
-        T crop = Robolectric.setupActivity(type);
+        return whenShown(Robolectric.setupActivity(type));
+    }
+
+    /** The crop screen, once its photo is shown. */
+    static <T extends Activity> T whenShown(T crop) throws InterruptedException {
         View img = crop.findViewById(R.id.img);
         waitFor(() -> img.getWidth() > 0 && shot(img).getPixel(img.getWidth() / 2, img.getHeight() / 2) != 0);
         return crop;
@@ -191,10 +195,7 @@ public class SelfieTest {
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         Intent cropping = shadowOf(edit).peekNextStartedActivityForResult().intent;
-        Selfie_Tech_Image_Crop1 crop = next(edit, Selfie_Tech_Image_Crop1.class);
-        View img = crop.findViewById(R.id.img);
-        waitFor(() -> img.getWidth() > 0 && shot(img).getPixel(img.getWidth() / 2, img.getHeight() / 2) != 0);
-        crop.findViewById(R.id.done).performClick();
+        whenShown(next(edit, Selfie_Tech_Image_Crop1.class)).findViewById(R.id.done).performClick();
         shadowOf(edit).receiveResult(cropping, Activity.RESULT_OK, null);
         // While the new thumbnails are made, the list that the bar shows must not change.
         for (long end = System.currentTimeMillis() + 20000; list.getAdapter() == old; shadowOf(Looper.getMainLooper()).idle()) {

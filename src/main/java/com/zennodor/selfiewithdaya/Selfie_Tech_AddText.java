@@ -69,7 +69,7 @@ public class Selfie_Tech_AddText extends Activity {
 		setContentView(R.layout.selfie_tech_addtext);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		font = Typeface.createFromAsset(getAssets(),"Montserrat-Light.otf");
-		back=(ImageView) findViewById(R.id.back);
+		back=findViewById(R.id.back);
 		back.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -77,24 +77,24 @@ public class Selfie_Tech_AddText extends Activity {
 				onBackPressed();
 			}
 		});
-		lay_shadow=(LinearLayout)findViewById(R.id.lay_shadow);
-		done = (ImageView) findViewById(R.id.done);
-		style = (ImageView) findViewById(R.id.style);
-		color = (ImageView) findViewById(R.id.color);
-		add = (ImageView) findViewById(R.id.add);
-		shadow_btn=(ImageView) findViewById(R.id.shadow_btn);
-		title=(TextView)findViewById(R.id.title);
-		text = (TextView) findViewById(R.id.text);
-		txt_shadow=(TextView)findViewById(R.id.txt_shadow);
-		txt_x=(TextView)findViewById(R.id.txt_x);
-		txt_y=(TextView)findViewById(R.id.txt_y);
+		lay_shadow=findViewById(R.id.lay_shadow);
+		done = findViewById(R.id.done);
+		style = findViewById(R.id.style);
+		color = findViewById(R.id.color);
+		add = findViewById(R.id.add);
+		shadow_btn=findViewById(R.id.shadow_btn);
+		title=findViewById(R.id.title);
+		text = findViewById(R.id.text);
+		txt_shadow=findViewById(R.id.txt_shadow);
+		txt_x=findViewById(R.id.txt_x);
+		txt_y=findViewById(R.id.txt_y);
 		title.setTypeface(font);
 		txt_shadow.setTypeface(font);
 		txt_x.setTypeface(font);
 		txt_y.setTypeface(font);
-		shadow=(SeekBar) findViewById(R.id.shadow);
-		x=(SeekBar) findViewById(R.id.x);
-		y=(SeekBar) findViewById(R.id.y);
+		shadow=findViewById(R.id.shadow);
+		x=findViewById(R.id.x);
+		y=findViewById(R.id.y);
 		text.setTextSize(50);
 		shadow_btn.setOnClickListener(new OnClickListener() {
 			
@@ -279,14 +279,14 @@ public class Selfie_Tech_AddText extends Activity {
 		// Must run before setContentView, or requesting the window feature throws.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.selfie_tech_sel_text);
-		LinearLayout mainlay = (LinearLayout) dialog.findViewById(R.id.mainlay);
+		LinearLayout mainlay = dialog.findViewById(R.id.mainlay);
 		int w=this.getResources().getDisplayMetrics().widthPixels;
 		int h=this.getResources().getDisplayMetrics().heightPixels;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(827*w/1080,1127*h/1920);
 		mainlay.setLayoutParams(params);
 		int p=60*w/1080;
 		mainlay.setPadding(p, p, p, p);
-		GridView stylelist = (GridView) dialog.findViewById(R.id.stylelist);
+		GridView stylelist = dialog.findViewById(R.id.stylelist);
 		stylelist.setAdapter(adapter);
 		stylelist.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -311,20 +311,20 @@ public class Selfie_Tech_AddText extends Activity {
 		dialog.setContentView(R.layout.selfie_tech_custom_dialog);
 		// Keeps the keyboard open with the dialog so typing can start at once.
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-		LinearLayout mainlay = (LinearLayout) dialog.findViewById(R.id.mainlay);
+		LinearLayout mainlay = dialog.findViewById(R.id.mainlay);
 		int w=this.getResources().getDisplayMetrics().widthPixels;
 		int h=this.getResources().getDisplayMetrics().heightPixels;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(827*w/1080,497*h/1920);
 		mainlay.setLayoutParams(params);
 		int p=60*w/1080;
 		mainlay.setPadding(p, p, p, p);
-		ImageView cancel = (ImageView) dialog.findViewById(R.id.cancel);
-		ImageView submit = (ImageView) dialog.findViewById(R.id.submit);
+		ImageView cancel = dialog.findViewById(R.id.cancel);
+		ImageView submit = dialog.findViewById(R.id.submit);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(264*w/1080,104*h/1920);
 		params1.addRule(RelativeLayout.CENTER_IN_PARENT);
 		cancel.setLayoutParams(params1);
 		submit.setLayoutParams(params1);
-		final EditText entertext = (EditText) dialog.findViewById(R.id.entertext);
+		final EditText entertext = dialog.findViewById(R.id.entertext);
 		entertext.setTypeface(font);
 		entertext.setText(text.getText());
 
@@ -367,18 +367,18 @@ public class Selfie_Tech_AddText extends Activity {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.selfie_tech_pop_color);
-		LinearLayout mainlay = (LinearLayout) dialog.findViewById(R.id.mainlay);
+		LinearLayout mainlay = dialog.findViewById(R.id.mainlay);
 		int w=this.getResources().getDisplayMetrics().widthPixels;
 		int h=this.getResources().getDisplayMetrics().heightPixels;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(827*w/1080,1280*h/1920);
 		mainlay.setLayoutParams(params);
 		int p=60*w/1080;
 		mainlay.setPadding(p, p, p, p);
-		ImageView cancel = (ImageView) dialog.findViewById(R.id.cancel);
-		ImageView submit = (ImageView) dialog.findViewById(R.id.ok);
-		picker = (ColorPicker) dialog.findViewById(R.id.picker);
-		svBar = (SVBar) dialog.findViewById(R.id.svbar);
-		opacityBar = (OpacityBar) dialog.findViewById(R.id.opacitybar);
+		ImageView cancel = dialog.findViewById(R.id.cancel);
+		ImageView submit = dialog.findViewById(R.id.ok);
+		picker = dialog.findViewById(R.id.picker);
+		svBar = dialog.findViewById(R.id.svbar);
+		opacityBar = dialog.findViewById(R.id.opacitybar);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(264*w/1080,104*h/1920);
 		params1.addRule(RelativeLayout.CENTER_IN_PARENT);
 		cancel.setLayoutParams(params1);

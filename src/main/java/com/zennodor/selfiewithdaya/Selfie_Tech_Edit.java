@@ -150,38 +150,38 @@ public class Selfie_Tech_Edit extends Activity {
         font=Typeface.createFromAsset(getAssets(), "Montserrat-Light.otf");
         mGalleryFolder = createFolders();
 
-        img=(ImageView)findViewById(R.id.img);
-        effect = (ImageView) findViewById(R.id.effect);
-        back = (ImageView) findViewById(R.id.back);
-        done = (ImageView) findViewById(R.id.done);
-        lock = (ImageView) findViewById(R.id.lock);
-        addimage = (ImageView) findViewById(R.id.addimage);
-        addceleb = (ImageView) findViewById(R.id.addceleb);
-        addeffect = (ImageView) findViewById(R.id.addeffect);
-        addtext = (ImageView) findViewById(R.id.addtext);
-        addsticker = (ImageView) findViewById(R.id.addsticker);
+        img=findViewById(R.id.img);
+        effect = findViewById(R.id.effect);
+        back = findViewById(R.id.back);
+        done = findViewById(R.id.done);
+        lock = findViewById(R.id.lock);
+        addimage = findViewById(R.id.addimage);
+        addceleb = findViewById(R.id.addceleb);
+        addeffect = findViewById(R.id.addeffect);
+        addtext = findViewById(R.id.addtext);
+        addsticker = findViewById(R.id.addsticker);
 
-        mainlay=(RelativeLayout)findViewById(R.id.mainlay);
-        savelay= (RelativeLayout) findViewById(R.id.savelay);
+        mainlay=findViewById(R.id.mainlay);
+        savelay= findViewById(R.id.savelay);
 
-        bright_lay=(RelativeLayout)findViewById(R.id.bright_lay);
-        contrast_lay=(RelativeLayout)findViewById(R.id.contrast_lay);
-        saturation_lay=(RelativeLayout)findViewById(R.id.saturation_lay);
+        bright_lay=findViewById(R.id.bright_lay);
+        contrast_lay=findViewById(R.id.contrast_lay);
+        saturation_lay=findViewById(R.id.saturation_lay);
 
-        effect_lay=(LinearLayout)findViewById(R.id.effect_lay);
+        effect_lay=findViewById(R.id.effect_lay);
 
-        frame = (FrameLayout) findViewById(R.id.frame);
-        effect_list=(RecyclerView)findViewById(R.id.effect_list);
+        frame = findViewById(R.id.frame);
+        effect_list=findViewById(R.id.effect_list);
 
-        title=(TextView)findViewById(R.id.title);
+        title=findViewById(R.id.title);
         title.setTypeface(font);
 
-        bright=(ImageView)findViewById(R.id.bright);
-        contrast=(ImageView)findViewById(R.id.contrast);
-        saturation=(ImageView)findViewById(R.id.saturation);
-        bright_seek=(SeekBar)findViewById(R.id.bright_seek);
-        contrast_seek=(SeekBar)findViewById(R.id.contrast_seek);
-        saturation_seek=(SeekBar)findViewById(R.id.saturation_seek);
+        bright=findViewById(R.id.bright);
+        contrast=findViewById(R.id.contrast);
+        saturation=findViewById(R.id.saturation);
+        bright_seek=findViewById(R.id.bright_seek);
+        contrast_seek=findViewById(R.id.contrast_seek);
+        saturation_seek=findViewById(R.id.saturation_seek);
 
         contrast_seek.setMax(100);
         contrast_seek.setProgress(50);
@@ -562,7 +562,7 @@ public class Selfie_Tech_Edit extends Activity {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                View stickerTemp = mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
             }
         });
@@ -1015,7 +1015,7 @@ public class Selfie_Tech_Edit extends Activity {
     }
 
     private void loadBanner() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest request = ConsentSDK.getAdRequest(this);
         adView.loadAd(request);
     }

@@ -30,10 +30,10 @@ public class Selfie_Tech_Image_Crop extends Activity {
 		
 
 		font = Typeface.createFromAsset(getAssets(),"Montserrat-Light.otf");
-		img=(CropImageView)findViewById(R.id.img);
-		back=(ImageView)findViewById(R.id.back);
-		done=(ImageView)findViewById(R.id.done);
-		title=(TextView)findViewById(R.id.title);
+		img=findViewById(R.id.img);
+		back=findViewById(R.id.back);
+		done=findViewById(R.id.done);
+		title=findViewById(R.id.title);
 		title.setTypeface(font);
 
 		// Loading is asynchronous, so the image may not be shown yet when this returns.

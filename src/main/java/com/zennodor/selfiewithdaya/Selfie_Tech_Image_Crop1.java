@@ -25,10 +25,10 @@ public class Selfie_Tech_Image_Crop1 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selfie_tech_image_crop);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		img=(CropImageView)findViewById(R.id.img);
-		back=(ImageView)findViewById(R.id.back);
-		done=(ImageView)findViewById(R.id.done);
-		title=(TextView)findViewById(R.id.title);
+		img=findViewById(R.id.img);
+		back=findViewById(R.id.back);
+		done=findViewById(R.id.done);
+		title=findViewById(R.id.title);
 		title.setTextSize(18);
 		img.setImageUriAsync(Selfie_Tech_Utils.uri);
 		img.setFixedAspectRatio(false);

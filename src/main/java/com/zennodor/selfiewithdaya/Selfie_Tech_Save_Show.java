@@ -17,8 +17,8 @@ public class Selfie_Tech_Save_Show extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selfie_tech_save_show);
-		img = (ImageView) findViewById(R.id.img);
-		back = (ImageView) findViewById(R.id.back);
+		img = findViewById(R.id.img);
+		back = findViewById(R.id.back);
 		img.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("path")));
 		back.setOnClickListener(new OnClickListener() {
 			@Override

@@ -28,8 +28,8 @@ public class Selfie_Tech_Select_Sticker extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selfie_tech_select_sticker);
 		final int[] pictures = PICTURES[Selfie_Tech_Edit.pos];
-		back = (ImageView) findViewById(R.id.back);
-		grid = (GridView) findViewById(R.id.grid);
+		back = findViewById(R.id.back);
+		grid = findViewById(R.id.grid);
 		back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -44,7 +44,7 @@ public class Selfie_Tech_Effect_Adapter extends RecyclerView.Adapter<Selfie_Tech
 
         Holder(View view) {
             super(view);
-            thumb = (ImageView) view.findViewById(R.id.thumb);
+            thumb = view.findViewById(R.id.thumb);
             thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

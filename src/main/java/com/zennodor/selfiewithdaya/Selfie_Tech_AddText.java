@@ -211,11 +211,10 @@ public class Selfie_Tech_AddText extends Activity {
 				Canvas c = new Canvas(testB);
 				text.layout(0, 0, w, h);
 				text.draw(c);
-				// The bitmap is passed through a static field, not the intent; the result code -1
-				// equals RESULT_OK.
+				// The bitmap is passed through a static field, not the intent.
 				Selfie_Tech_Edit.stickBit=testB;
 				Intent i=new Intent(getApplicationContext(),Selfie_Tech_Edit.class);
-				setResult(-1, i);
+				setResult(RESULT_OK, i);
 				finish();
 			}
 		});

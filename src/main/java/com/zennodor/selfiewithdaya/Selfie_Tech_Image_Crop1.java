@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zennodor.selfiewithdaya.cropper.CropImageView;
 
 /**
- * Same crop screen but returns to the caller with result -1 (RESULT_OK) instead of starting
+ * Same crop screen but returns to the caller with RESULT_OK instead of starting
  * Selfie_Tech_Edit.
  */
 public class Selfie_Tech_Image_Crop1 extends Activity {
@@ -40,7 +40,7 @@ public class Selfie_Tech_Image_Crop1 extends Activity {
 				// no data.
 				Selfie_Tech_Utils.bit=img.getCroppedImage();
 				Intent intent=new Intent(getApplicationContext(),Selfie_Tech_Edit.class);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -207,12 +207,12 @@ public class Selfie_Tech_AddText extends Activity {
 				// Cleared before drawing so the captured bitmap keeps only the glyphs and shadow
 				// over transparent pixels.
 				text.setBackgroundColor(Color.TRANSPARENT);
-				Bitmap testB = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-				Canvas c = new Canvas(testB);
+				Bitmap textBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+				Canvas c = new Canvas(textBitmap);
 				text.layout(0, 0, w, h);
 				text.draw(c);
 				// The bitmap is passed through a static field, not the intent.
-				Selfie_Tech_Edit.stickBit=testB;
+				Selfie_Tech_Edit.stickBit=textBitmap;
 				Intent i=new Intent(getApplicationContext(),Selfie_Tech_Edit.class);
 				setResult(RESULT_OK, i);
 				finish();

@@ -121,7 +121,7 @@ public class Selfie_Tech_Edit extends Activity {
      */
     ArrayList<GPUImageFilter> filters=new ArrayList<GPUImageFilter>();
     ArrayList<Bitmap> bfilters=new ArrayList<Bitmap>();
-    String send1;
+    String savedPath;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -304,9 +304,9 @@ public class Selfie_Tech_Edit extends Activity {
                             if(saveImage())
                             {
                                 Toast.makeText(getApplicationContext(),"Image Saved in "+getResources().getString(R.string.app_name),Toast.LENGTH_SHORT).show();
-                                Intent newIntent3=new Intent(getApplicationContext(),Selfie_Tech_Save_Show.class);
-                                newIntent3.putExtra("path",send1);
-                                startActivity(newIntent3);
+                                Intent showIntent=new Intent(getApplicationContext(),Selfie_Tech_Save_Show.class);
+                                showIntent.putExtra("path",savedPath);
+                                startActivity(showIntent);
                                 finish();
                             }
                             else {
@@ -320,9 +320,9 @@ public class Selfie_Tech_Edit extends Activity {
                     if(saveImage())
                     {
                         Toast.makeText(getApplicationContext(),"Image Saved in "+getResources().getString(R.string.app_name),Toast.LENGTH_SHORT).show();
-                        Intent newIntent3=new Intent(getApplicationContext(),Selfie_Tech_Save_Show.class);
-                        newIntent3.putExtra("path",send1);
-                        startActivity(newIntent3);
+                        Intent showIntent=new Intent(getApplicationContext(),Selfie_Tech_Save_Show.class);
+                        showIntent.putExtra("path",savedPath);
+                        startActivity(showIntent);
                         finish();
                         return;
                     }
@@ -704,8 +704,8 @@ public class Selfie_Tech_Edit extends Activity {
         try {
             Bitmap selectedImage=getFrameBitmap();
             mImageUri = Uri.parse("file://" + file.getPath());
-            send1=file.getPath().toString();
-            // JPEG quality is 100. send1 keeps the path for the result screen.
+            savedPath=file.getPath().toString();
+            // JPEG quality is 100. savedPath keeps the path for the result screen.
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
@@ -948,14 +948,14 @@ public class Selfie_Tech_Edit extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String onlineVersion) {
+        protected void onPostExecute(String result) {
 
             // A new adapter is made each run, for the new bfilters.
             bfilters=made;
             adapter=new Selfie_Tech_Effect_Adapter(Selfie_Tech_Edit.this,bfilters);
             effect_list.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            super.onPostExecute(onlineVersion);
+            super.onPostExecute(result);
         }
     }
 

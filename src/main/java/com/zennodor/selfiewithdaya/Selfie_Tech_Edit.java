@@ -594,8 +594,7 @@ public class Selfie_Tech_Edit extends Activity {
         // crop screen's result comes back through Selfie_Tech_Utils.bit under CROP_IMAGE.
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
 
-            Uri selectedImage=data.getData();
-            Selfie_Tech_Utils.uri=selectedImage;
+            Selfie_Tech_Utils.uri=data.getData();
             startActivityForResult(new Intent(getApplicationContext(),Selfie_Tech_Image_Crop1.class),CROP_IMAGE);
 
         }
@@ -665,8 +664,7 @@ public class Selfie_Tech_Edit extends Activity {
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         savelay.setLayoutParams(params);
 
-        Bitmap scaled = Bitmap.createScaledBitmap(bit, newwidth, newheight, true);
-        return scaled;
+        return Bitmap.createScaledBitmap(bit, newwidth, newheight, true);
     }
 
     /**
@@ -704,7 +702,7 @@ public class Selfie_Tech_Edit extends Activity {
         try {
             Bitmap selectedImage=getFrameBitmap();
             mImageUri = Uri.parse("file://" + file.getPath());
-            savedPath=file.getPath().toString();
+            savedPath=file.getPath();
             // JPEG quality is 100. savedPath keeps the path for the result screen.
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -839,8 +837,7 @@ public class Selfie_Tech_Edit extends Activity {
             }
         }
 
-        Bitmap scaled = Bitmap.createScaledBitmap(bit, newwidth, newheight, true);
-        return scaled;
+        return Bitmap.createScaledBitmap(bit, newwidth, newheight, true);
     }
 
     /**
